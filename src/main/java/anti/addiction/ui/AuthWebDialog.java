@@ -1,0 +1,89 @@
+package anti.addiction.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+
+import app.net.CommonUtils;
+import sdk.util.SdkConfig;
+import sdk.config.ApiConfig;
+import sdk.ui.base.BaseDialogFragment;
+import sdk.init.GameSession;
+import sdk.union.game.login.LoginManager;
+import sdk.core.game.login.model.LoginRequest;
+import do2.if2.if2.new2.for2.JsBridge;
+
+public class AuthWebDialog extends BaseDialogFragment {
+
+    public WebView webView;
+
+    @Override
+    public String getLayoutName() {
+        return "hykb_addiction_auth_web_dialog_fragment";
+    }
+
+    @Override
+    public void initViews(View view) {
+        webView = (WebView) view.findViewById(CommonUtils.getViewId(getActivity(), "webView"));
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void initExtras() {
+    }
+
+    @Override
+    public void initData() {
+        CommonUtils.configureWebView(webView);
+        webView.setBackgroundColor(0);
+        webView.getBackground().setAlpha(0);
+        webView.setWebChromeClient(new AuthChromeClient(this));
+        webView.setWebViewClient(new AuthWebViewClient(this));
+        JsBridge bridge = new JsBridge(getActivity());
+        webView.addJavascriptInterface(bridge, "HykbJsInterface");
+        LoginRequest currentUser = LoginManager.InstanceHolder.instance.currentUser;
+        int orientaion = SdkConfig.orientation;
+        String url = String.format(ApiConfig.isTestServer
+                        ? "http://t.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s"
+                        : "https://www.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s",
+                orientaion, SdkConfig.gameId, currentUser.uid, currentUser.platform, currentUser.token);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void setupWindow() {
+        Window window = getDialog().getWindow();
+        window.getDecorView().setSystemUiVisibility(4358);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        dismissAllowingStateLoss();
+        GameSession.InstanceHolder.instance.logEvent(2008, "防沉迷弹窗的关闭");
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AddictionAuthManager.InstanceHolder.instance.setWebDialogRef(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        WebView webView = this.webView;
+        webView.clearCache(true);
+        webView.clearFormData();
+        webView.clearHistory();
+        AddictionAuthManager manager = AddictionAuthManager.InstanceHolder.instance;
+        if (null != manager.webDialogRef) {
+            manager.webDialogRef.clear();
+            manager.webDialogRef = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,15 @@
+package sdk.thread;
+
+import sdk.core.lang.text.UrlBuilder;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class NamedThreadFactory implements ThreadFactory {
+    public final AtomicInteger threadCount = new AtomicInteger();
+
+    @Override
+    public Thread newThread(Runnable r) {
+        return new Thread(r, UrlBuilder.newBuilder("myThreadPool thread:").append(threadCount.getAndIncrement()).toString());
+    }
+}
