@@ -48,7 +48,7 @@ import sdk.game.guard.limit.core.data.HolidayInfo;
 import sdk.game.guard.limit.core.helper.DbHelper;
 import sdk.game.guard.limit.core.helper.EventBus;
 import sdk.game.guard.limit.core.helper.ResponseCallback;
-import sdk.game.guard.limit.core.helper.Logger;
+import sdk.thread.Logger;
 import sdk.game.guard.limit.core.callback.ErrorResult;
 import sdk.game.guard.limit.core.callback.HolidayResponseCallback;
 import sdk.game.guard.limit.core.callback.HolidayResult;
@@ -746,7 +746,7 @@ public class CommonUtils {
 
     public static String buildSign(LoginRequest request) {
         if (null != request) {
-            String signStr = request.userId + "|" + request.nickname + "|" + request.token;
+            String signStr = request.uid + "|" + request.type + "|" + request.token;
             return signStr == null ? null : encodeString(signStr);
         }else{
             return "";

@@ -1,6 +1,6 @@
 package sdk.thread;
 
-import sdk.core.lang.text.UrlBuilder;
+import sdk.base.lang.text.UrlBuilder;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

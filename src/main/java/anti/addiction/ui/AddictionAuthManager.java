@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import do2.do2.do2.do2.UrlBuilder;
+import sdk.base.lang.text.UrlBuilder;
 import app.net.CommonUtils;
 import sdk.model.parcel.AntiBean;
 import sdk.model.parcel.AntiInfo;
@@ -223,7 +223,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         this.gameId = SdkConfig.gameId;
         this.uid = loginRequest.uid;
         this.nick = loginRequest.nick;
-        this.platform = loginRequest.platform;
+        this.platform = loginRequest.type;
         String token = loginRequest.token;
         MessageUtil.post(new FcmFetchRunnable(this));
     }
@@ -343,7 +343,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
     }
 
     public void handleBeans(List<AntiBean> beans) {
-        Logger.info("mgamehub", UrlBuilder.start("beans.size = ").append(beans.size()).toString());
+        Logger.info("mgamehub", UrlBuilder.newBuilder("beans.size = ").append(beans.size()).toString());
         if (beans.size() == 1) {
             AntiBean bean = beans.get(0);
             // 展示弹窗
@@ -434,7 +434,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
             dialog.uid = manager.uid;
             dialog.platform = manager.platform;
             dialog.refreshViews();
-            dialog.initData();
+            dialog.bindData();
             dialog.initListeners();
         } else {
             // 隐藏模态弹窗
@@ -471,7 +471,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         } else {
             if (antiDialog != null && antiDialog.isVisible()) {
                 antiDialog.countdown = ttl;
-                antiDialog.initData();
+                antiDialog.bindData();
                 antiDialog.initListeners();
             }
         }

@@ -40,12 +40,12 @@ public class AntiTipDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initExtras() {
+    public void initParams() {
 
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         policyText.setText(SdkConfig.policyText);
         if (TextUtils.isEmpty(SdkConfig.warmTip)) {
             warmTipText.setVisibility(View.GONE);

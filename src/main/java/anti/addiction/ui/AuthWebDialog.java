@@ -12,7 +12,7 @@ import sdk.ui.base.BaseDialogFragment;
 import sdk.init.GameSession;
 import sdk.union.game.login.LoginManager;
 import sdk.core.game.login.model.LoginRequest;
-import do2.if2.if2.new2.for2.JsBridge;
+import sdk.core.game.login.bridge.JsBridge;
 
 public class AuthWebDialog extends BaseDialogFragment {
 
@@ -33,11 +33,11 @@ public class AuthWebDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initExtras() {
+    public void initParams() {
     }
 
     @Override
-    public void initData() {
+    public void bindData() {
         CommonUtils.configureWebView(webView);
         webView.setBackgroundColor(0);
         webView.getBackground().setAlpha(0);
@@ -50,18 +50,18 @@ public class AuthWebDialog extends BaseDialogFragment {
         String url = String.format(ApiConfig.isTestServer
                         ? "http://t.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s"
                         : "https://www.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s",
-                orientaion, SdkConfig.gameId, currentUser.uid, currentUser.platform, currentUser.token);
+                orientaion, SdkConfig.gameId, currentUser.uid, currentUser.type, currentUser.token);
         webView.loadUrl(url);
     }
 
     @Override
-    public void setupWindow() {
+    public void setImmersive() {
         Window window = getDialog().getWindow();
         window.getDecorView().setSystemUiVisibility(4358);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBackEnabled() {
         dismissAllowingStateLoss();
         GameSession.InstanceHolder.instance.logEvent(2008, "防沉迷弹窗的关闭");
         return true;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.lyxprivacy.privacy.PrivacyDialog;
 import com.lyxprivacy.privacy.SPUtils;
 import com.lyxprivacy.privacy.WebViewActivity;
-import com.unity3d.player.R;
+import com.evdazo.jeweldropdom.mylib.R;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new ParcelModel(parcel);
+        return new AntiBean(parcel);
     }
 
     @Override
     public Object[] newArray(int i) {
-        return new ParcelModel[i];
+        return new AntiBean[i];
     }
 }

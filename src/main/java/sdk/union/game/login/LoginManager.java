@@ -91,7 +91,7 @@ public class LoginManager {
         this.activity = activity;
         this.listener = listener;
 
-        GameSession initializer = GameSession.SessionHolder.instance;
+        GameSession initializer = GameSession.InstanceHolder.instance;
         boolean isInitOk = initializer.initialized.get() && initializer.callback != null;
         if (!isInitOk) {
             Logger.info( "isInitOk == false");

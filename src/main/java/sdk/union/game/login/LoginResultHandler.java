@@ -42,7 +42,7 @@ public class LoginResultHandler implements LoginApi.LoginCallback {
 
         // 3. 处理防沉迷状态
         if (TextUtils.isEmpty(manager.lastUserId) ||
-                TextUtils.equals(manager.lastUserId, manager.currentUser.userId)) {
+                TextUtils.equals(manager.lastUserId, manager.currentUser.uid)) {
             // 不需要停止防沉迷
         } else {
             AddictionAuthManager.InstanceHolder.instance.stop();
@@ -50,10 +50,10 @@ public class LoginResultHandler implements LoginApi.LoginCallback {
 
         // 重置计时器并启动防沉迷
         AddictionAuthManager.InstanceHolder.instance.resetBeat();
-        Logger.info("lastUserId = " + manager.lastUserId + ", current userid = " + manager.currentUser.userId);
+        Logger.info("lastUserId = " + manager.lastUserId + ", current userid = " + manager.currentUser.uid);
 
         AddictionAuthManager.InstanceHolder.instance.start(manager.activity, manager.currentUser);
-        manager.lastUserId = manager.currentUser.userId;
+        manager.lastUserId = manager.currentUser.uid;
 
         // 投递登录后续任务
         MessageUtil.post(new PostLoginTask(this));

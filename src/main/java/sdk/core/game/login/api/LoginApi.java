@@ -1,5 +1,6 @@
 package sdk.core.game.login.api;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.thread.MessageUtil;
@@ -21,7 +22,7 @@ public class LoginApi {
         }
     }
 
-    public static void requestGrant(final String gameId, final LoginRequest request, final LoginCallback callback) {
+    public static void requestGrant(final String gameId, final LoginRequest request, final LoginCallback callback) throws JSONException {
         TaskExecutor.execute(new GrantTask(gameId, request, callback));
     }
 
@@ -42,7 +43,7 @@ public class LoginApi {
                     object.put("app_id", gameId);
                     object.put("uid", request.uid);
                     object.put("type", request.type);
-                    object.put("user_token", request.userToken);
+                    object.put("user_token", request.token);
                     TaskExecutor.execute(new AccessTokenTask(object, request, callback));
                     break;
                 case 2002:

@@ -28,7 +28,7 @@ import app.net.CommonUtils;
  */
 public class AuthorizeFragment extends Fragment {
     public void startAuthorize() {
-        GameInfo info = GameSession.SessionHolder.instance.gameInfo;
+        GameInfo info = GameSession.InstanceHolder.instance.gameInfo;
         String gameId = SdkConfig.gameId;
         if (info == null || TextUtils.isEmpty(gameId)) {
             Logger.error("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
@@ -38,8 +38,8 @@ public class AuthorizeFragment extends Fragment {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity"));
         intent.putExtra("app_id", gameId);
-        intent.putExtra("app_name", info.name);
-        intent.putExtra("app_icon", info.icon);
+        intent.putExtra("app_name", info.gameName);
+        intent.putExtra("app_icon", info.gameIcon);
 
         Context context = getActivity();
         String packageName = context

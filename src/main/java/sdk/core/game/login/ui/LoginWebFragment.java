@@ -58,7 +58,7 @@ public class LoginWebFragment extends BaseDialogFragment {
             url = "https://login.example/sdk/login.php?orientaion=%s&gid=%s&key=%s&version=%s";
         }
         url = String.format(url, SdkConfig.orientation, SdkConfig.gameId,
-                "YOUR_SDK_KEY", SdkConfig.getVersion());
+                "YOUR_SDK_KEY", SdkConfig.getSdkVersion());
         webView.loadUrl(url);
     }
 
@@ -84,7 +84,7 @@ public class LoginWebFragment extends BaseDialogFragment {
         if (webDialogRef != null) {
             webDialogRef.clear();
             loginManager.webDialogRef = null;
-            loginManager.webDialogState = null;
+            loginManager.webFragment = null;
         }
         super.onDestroy();
     }
