@@ -224,7 +224,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         this.uid = loginRequest.uid;
         this.nick = loginRequest.nick;
         this.platform = loginRequest.type;
-        String token = loginRequest.token;
+        beatData.token = loginRequest.token;
         MessageUtil.post(new FcmFetchRunnable(this));
     }
 

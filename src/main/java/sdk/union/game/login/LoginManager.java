@@ -209,11 +209,11 @@ public class LoginManager {
             tipFragment.bannedInfo = tip;
             // 绑定数据
             if (tipFragment.bannedInfo != null) {
-                tipFragment.titleView.setText(tipFragment.bannedInfo.title);
-                tipFragment.confirmButton.setText(tipFragment.bannedInfo.message);
+                tipFragment.titleView.setText(tipFragment.bannedInfo.message);
+                tipFragment.confirmButton.setText(tipFragment.bannedInfo.leftButtonText);
 
-                if (!TextUtils.isEmpty(tipFragment.bannedInfo.secondButtonText)) {
-                    tipFragment.secondButton.setText(tipFragment.bannedInfo.secondButtonText);
+                if (!TextUtils.isEmpty(tipFragment.bannedInfo.rightButtonText)) {
+                    tipFragment.secondButton.setText(tipFragment.bannedInfo.rightButtonText);
                     tipFragment.secondButton.setVisibility(View.VISIBLE);
                     // 设置左按钮样式
                     tipFragment.confirmButton.setBackgroundResource(
