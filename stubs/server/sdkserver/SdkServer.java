@@ -73,19 +73,6 @@ public final class SdkServer extends Dispatcher {
                 throw new UncheckedIOException(e);
             }
             Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-            // 服务线程不是守护线程：进程里只剩它们时关闭服务，进程才能结束
-            Thread watch = new Thread(() -> {
-                while (othersAlive()) {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-                s.stop();
-            }, "SdkServer watch");
-            watch.setDaemon(true);
-            watch.start();
             instance = s;
         }
         // 所有主机都走代理，没有请求去真实地址
@@ -293,16 +280,6 @@ public final class SdkServer extends Dispatcher {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    // 除服务自己的线程外，还有没有非守护线程在跑
-    public static boolean othersAlive() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!t.isDaemon() && !t.getName().startsWith("MockWebServer") && !t.getName().equals("DestroyJavaVM")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static Map<String, User> load() {
