@@ -1,25 +1,13 @@
 package anti.addiction.ui;
 
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
-import app.net.CommonUtils;
+import sdk.core.game.login.ui.LoginWebChromeClient;
 
 /**
- * 实名认证页的 WebChromeClient：网页的 alert 以 Toast 显示
+ * 实名认证页的 WebChromeClient，与登录页相同
  */
-public class AuthChromeClient extends WebChromeClient {
-    public final AuthWebDialog dialog;
+public class AuthChromeClient extends LoginWebChromeClient {
 
     public AuthChromeClient(AuthWebDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        CommonUtils.showToast(dialog.getActivity(), message);
-        result.confirm();
-        return true;
+        super(dialog);
     }
 }

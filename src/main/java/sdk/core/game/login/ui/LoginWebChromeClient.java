@@ -1,5 +1,6 @@
 package sdk.core.game.login.ui;
 
+import android.app.Fragment;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -7,12 +8,12 @@ import android.webkit.WebView;
 import app.net.CommonUtils;
 
 /**
- * 登录页的 WebChromeClient：网页的 alert 以 Toast 显示
+ * 登录页（及实名认证页）的 WebChromeClient：网页的 alert 以 Toast 显示
  */
-public final class LoginWebChromeClient extends WebChromeClient {
-    public final LoginWebFragment fragment;
+public class LoginWebChromeClient extends WebChromeClient {
+    public final Fragment fragment;
 
-    public LoginWebChromeClient(LoginWebFragment fragment) {
+    public LoginWebChromeClient(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,17 +1,18 @@
 package sdk.core.game.login.ui;
 
+import android.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.net.CommonUtils;
 
 /**
- * 登录页的 WebViewClient：网页链接在弹窗内打开，其他协议（如快爆 app）交给系统
+ * 登录页（及实名认证页）的 WebViewClient：网页链接在弹窗内打开，其他协议（如快爆 app）交给系统
  */
-public final class LoginWebViewClient extends WebViewClient {
-    public final LoginWebFragment fragment;
+public class LoginWebViewClient extends WebViewClient {
+    public final Fragment fragment;
 
-    public LoginWebViewClient(LoginWebFragment fragment) {
+    public LoginWebViewClient(Fragment fragment) {
         this.fragment = fragment;
     }
 
