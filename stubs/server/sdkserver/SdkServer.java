@@ -6,6 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
@@ -13,6 +15,8 @@ import java.net.InetAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -64,8 +68,10 @@ public final class SdkServer extends Dispatcher {
             for (String host : HOSTS) {
                 cert.addSubjectAlternativeName(host);
             }
+            HeldCertificate held = cert.build();
+            trust(held);
             SdkServer s = new SdkServer();
-            s.server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert.build()).build().sslSocketFactory(), true);
+            s.server.useHttps(new HandshakeCertificates.Builder().heldCertificate(held).build().sslSocketFactory(), true);
             s.server.setDispatcher(s);
             try {
                 s.server.start(InetAddress.getByName("127.0.0.1"), 0);
@@ -83,6 +89,25 @@ public final class SdkServer extends Dispatcher {
         System.setProperty("http.proxyPort", port);
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         return instance;
+    }
+
+    // 测试 JVM 的信任库只含本服务器的证书，代码按平台的默认方式校验证书与主机名
+    public static void trust(HeldCertificate held) {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("sdkserver", held.certificate());
+            File file = File.createTempFile("sdkserver", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                store.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static User user(String uid) {

@@ -40,8 +40,6 @@ import sdk.util.SdkConfig;
 import sdk.config.ApiConfig;
 import sdk.core.game.login.model.LoginRequest;
 import anti.addiction.ui.HeartbeatTask;
-import sdk.game.account.common.ssl.AllowAllHostnameVerifier;
-import sdk.game.account.common.ssl.AllowAllTrustManager;
 import sdk.base.lang.text.UrlBuilder;
 import sdk.game.guard.limit.core.data.HolidayStore;
 import sdk.game.guard.limit.core.data.HolidayInfo;
@@ -411,7 +409,7 @@ public class CommonUtils {
             return false;
 
         //定义正则表达式
-        String regex= "^((ht|f)tps?):\\/\\/([\\w\\-]+(\\.[\\w\\-]+)*\\/)*[\\w\\-]+(\\.[\\w\\-]+)*\\/?(\\?([\\w\\-\\.,@?^=%&:\\/~\\+#]*)+)?";
+        String regex= "^((ht|f)tps?):\\/\\/([\\w\\-]+(\\.[\\w\\-]+)*\\/)*[\\w\\-]+(\\.[\\w\\-]+)*\\/?(\\?([\\w\\-\\.,@?^=%&:\\/~\\+#]*))?";
         Pattern
                 pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(url);
@@ -428,14 +426,14 @@ public class CommonUtils {
 
         if (urlString.toUpperCase().startsWith("HTTPS")) {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) connection;
-            httpsURLConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+            httpsURLConnection.setHostnameVerifier(new SdkHostnameVerifier());
             SSLContext sslContext = null;
             try {
                 sslContext = SSLContext.getInstance("SSL");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
-            TrustManager[] tm = {new AllowAllTrustManager()};
+            TrustManager[] tm = {new SdkTrustManager()};
             try {
                 sslContext.init(null, tm, new java.security.SecureRandom());
             } catch (KeyManagementException e) {

@@ -1,9 +1,16 @@
 package app.net;
 
-import sdk.game.account.common.ssl.AllowAllHostnameVerifier;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
 
 /**
- * openConnection2 使用的主机名校验，与 AllowAllHostnameVerifier 相同
+ * 主机名校验：交给系统默认的 HostnameVerifier，证书须是为该主机签发的
  */
-public final class SdkHostnameVerifier extends AllowAllHostnameVerifier {
+public final class SdkHostnameVerifier implements HostnameVerifier {
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
 }

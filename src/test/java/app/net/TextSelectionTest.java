@@ -29,4 +29,12 @@ public class TextSelectionTest {
         assertEquals(6, edit.getSelectionStart());
         assertEquals(6, edit.getSelectionEnd());
     }
+
+    @Test
+    public void urlCheckEndsOnALongQuery() {
+        assertTrue(CommonUtils.isValidUrl("https://devstudio.example/privacypolicy/a.html?x=1&y=2"));
+        long start = System.currentTimeMillis();
+        assertFalse(CommonUtils.isValidUrl("https://devstudio.example/p?" + "a".repeat(28) + " "));
+        assertTrue(System.currentTimeMillis() - start < 2000);
+    }
 }

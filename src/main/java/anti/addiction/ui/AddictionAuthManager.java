@@ -360,6 +360,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
             popup
                     .setText(CommonUtils.getViewId(activity, "tv_tip"), Html.fromHtml(tip))
                     .setText(CommonUtils.getViewId(activity, "tv_detail"), detail != null ? detail.text : "")
+                    .setOnClick(CommonUtils.getViewId(activity, "tv_detail"), new DetailClickListener(this, detail))
                     .show();
             return;
         }

@@ -79,6 +79,7 @@ public class AuthWebDialog extends BaseDialogFragment {
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearHistory();
+        webView.destroy();
         AddictionAuthManager manager = AddictionAuthManager.InstanceHolder.instance;
         if (null != manager.webDialogRef) {
             manager.webDialogRef.clear();

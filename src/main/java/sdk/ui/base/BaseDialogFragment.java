@@ -63,7 +63,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Resources res = getResources();
         Configuration config = res.getConfiguration();
         config.fontScale = 1;
-        config.setToDefaults();
         res.updateConfiguration(config , res.getDisplayMetrics());
     }
 
@@ -120,7 +119,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager fm, String tag) {
         try {
             Class<?> clz = Class.forName("android.app.DialogFragment");
-            Object obj = clz.getConstructor().newInstance();
+            Object obj = this;
 
             Field f = clz.getDeclaredField("mDismissed");
             f.setAccessible(true);

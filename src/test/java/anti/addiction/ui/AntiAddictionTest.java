@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.net.CommonUtils;
 import sdk.core.game.login.bridge.JsBridge;
 import sdk.core.game.login.model.LoginRequest;
+import sdk.model.parcel.AntiBean;
 import sdk.union.game.login.LoginManager;
 import sdk.util.SdkConfig;
 import sdkserver.AntiAddictionState;
@@ -114,11 +116,23 @@ public class AntiAddictionTest {
         assertEquals("0", reports().get(1).get("duration"));
         assertEquals(3600, u.played);
         AntiDialog dialog = mgr.antiDialog;
+        // 弹窗只固定字体缩放，不改应用的其他配置
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, activity.getResources().getConfiguration().orientation);
         assertEquals("您今日的游戏时间已用完，请明天再来", dialog.tipText.getText().toString());
         assertEquals("当前账号：李小雨（1002）", dialog.accountText.getText().toString());
         assertEquals(View.VISIBLE, dialog.exitButton.getVisibility());
         assertEquals(View.GONE, dialog.closeButton.getVisibility());
         assertEquals(View.GONE, dialog.countdownText.getVisibility());
+    }
+
+    @Test
+    public void detailLinkOpensTheLatestTipsDetail() throws Exception {
+        mgr.activity = activity;
+        mgr.handleBean(new AntiBean(AntiAddictionState.bean(2, "提示一", "详情一")));
+        mgr.handleBean(new AntiBean(AntiAddictionState.bean(2, "提示二", "详情二")));
+        mgr.popup.contentView.findViewById(CommonUtils.getViewId(activity, "tv_detail")).performClick();
+        idle(0);
+        assertEquals("详情二", mgr.antiDialog.tipText.getText().toString());
     }
 
     @Test

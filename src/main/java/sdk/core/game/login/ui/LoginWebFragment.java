@@ -79,6 +79,7 @@ public class LoginWebFragment extends BaseDialogFragment {
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearHistory();
+        webView.destroy();
         LoginManager loginManager = LoginManager.InstanceHolder.instance;
         WeakReference<DialogFragment> webDialogRef = loginManager.webDialogRef;
         if (webDialogRef != null) {
