@@ -150,10 +150,11 @@ public class GameConfigManager {
             public void run() {
                 if (Build.VERSION.SDK_INT >= 21) {
                     parentActivity.startActivity(new Intent(parentActivity, UnityPlayerActivity.class), ActivityOptions.makeSceneTransitionAnimation(parentActivity).toBundle());
+                    parentActivity.finishAfterTransition();
                 } else {
                 	parentActivity.startActivity(new Intent(parentActivity, UnityPlayerActivity.class));
+                    parentActivity.finish();
                 }
-                parentActivity.finishAfterTransition();
             }
         }, 500);
     }
