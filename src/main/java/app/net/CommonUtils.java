@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Process;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Xml;
@@ -33,14 +34,12 @@ import sdk.game.guard.limit.core.helper.SelectionTouchListener;
 import sdk.game.guard.limit.core.helper.SelectionCallback;
 import sdk.thread.TaskExecutor;
 import sdk.thread.ToastTask;
-import sdk.thread.Codec;
 import sdk.thread.MessageUtil;
 import sdk.thread.RequestCallback;
 import sdk.util.SdkConfig;
 import sdk.config.ApiConfig;
 import sdk.core.game.login.model.LoginRequest;
 import anti.addiction.ui.HeartbeatTask;
-import sdk.base.lang.text.UrlBuilder;
 import sdk.game.guard.limit.core.data.HolidayStore;
 import sdk.game.guard.limit.core.data.HolidayInfo;
 import sdk.game.guard.limit.core.helper.DbHelper;
@@ -229,7 +228,7 @@ public class CommonUtils {
 
     public static String getSavedState(Context context) {
         String state = context.getSharedPreferences(getLoginInfoName(), Context.MODE_PRIVATE).getString("state", "");
-        return null == state ? null : new String(Codec.decode(state.getBytes(), 2));
+        return null == state ? null : new String(Base64.decode(state.getBytes(), Base64.NO_WRAP));
     }
 
     public synchronized static String getAppName(Context context) {
@@ -388,7 +387,7 @@ public class CommonUtils {
     public static String getLoginInfoName(){
         String gid = SdkConfig.gameId;
         String fileName = "hykb_login_info";
-        StringBuilder builder = UrlBuilder.newBuilder(fileName);
+        StringBuilder builder = new StringBuilder(fileName);
         fileName = builder.append(gid).toString();
         return fileName;
     }
@@ -511,7 +510,7 @@ public class CommonUtils {
                         syncHolidayData(holidayResponseCallback.owner.activity, result, holidayResponseCallback.owner.callback);
                     }
                 } catch (Exception e) {
-                    Logger.debug("response", UrlBuilder.newBuilder("errorMessage=").append(e.getMessage()).toString());
+                    Logger.debug("response", new StringBuilder("errorMessage=").append(e.getMessage()).toString());
                     EventBus.post(new ErrorResult(holidayResponseCallback, e));
                 }
             }
@@ -620,7 +619,7 @@ public class CommonUtils {
     public static String encodeString(String str) {
         if (null == str)
             return null;
-        return Codec.encodeToString(str.getBytes(), 2);
+        return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
     }
 
     public static String buildQueryString(Map<String, Object> params){
@@ -769,7 +768,7 @@ public class CommonUtils {
         } else {
             url = "https://apps.example/game/heartbeat";
         }
-        StringBuilder sb1 = UrlBuilder.newBuilder(url);
+        StringBuilder sb1 = new StringBuilder(url);
         String query = params.isEmpty() ? "" : "?" + buildQuery(params);
         String fullUrl = sb1.append(query).toString();
 

@@ -1,6 +1,5 @@
 package sdk.thread;
 
-import sdk.base.lang.text.UrlBuilder;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,6 +9,6 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        return new Thread(r, UrlBuilder.newBuilder("myThreadPool thread:").append(threadCount.getAndIncrement()).toString());
+        return new Thread(r, new StringBuilder("myThreadPool thread:").append(threadCount.getAndIncrement()).toString());
     }
 }

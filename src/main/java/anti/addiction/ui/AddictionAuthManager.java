@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sdk.base.lang.text.UrlBuilder;
 import app.net.CommonUtils;
 import sdk.model.parcel.AntiBean;
 import sdk.model.parcel.AntiInfo;
@@ -343,7 +342,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
     }
 
     public void handleBeans(List<AntiBean> beans) {
-        Logger.info("mgamehub", UrlBuilder.newBuilder("beans.size = ").append(beans.size()).toString());
+        Logger.info("mgamehub", new StringBuilder("beans.size = ").append(beans.size()).toString());
         if (beans.size() == 1) {
             AntiBean bean = beans.get(0);
             // 展示弹窗

@@ -10,11 +10,11 @@ import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sdk.thread.Codec;
 import sdk.thread.Logger;
 import sdk.util.ErrorReporter;
 import sdk.util.SdkConfig;
@@ -78,7 +78,7 @@ public class AuthorizeFragment extends Fragment {
             data = "error!";
         }
         Logger.debug("msign", data);
-        intent.putExtra("sign_info", CommonUtils.md5(new String(Codec.decode("U0ZsTFFpdE1UMGRKVGcK".getBytes(), 2)) + data));
+        intent.putExtra("sign_info", CommonUtils.md5(new String(Base64.decode("U0ZsTFFpdE1UMGRKVGcK".getBytes(), Base64.NO_WRAP)) + data));
         intent.putExtra("user_info_sdk_quest", "login_from_purchasesdk");
         AuthorizeFragment.this.startActivityForResult(intent, 1001);
     }
