@@ -29,8 +29,6 @@ import sdk.util.SdkConfig;
 import sdk.ui.base.BaseDialogFragment;
 import sdk.thread.Logger;
 import sdk.thread.MessageUtil;
-import do2.if2.if2.if2.int2.do2.FloatPopupBuilder;
-import do2.if2.if2.if2.int2.do2.PopupCancelRunnable;
 import sdk.core.game.login.model.LoginRequest;
 import lombok.SneakyThrows;
 

@@ -1,4 +1,4 @@
-package do2.if2.if2.if2.int2.do2;
+package anti.addiction.ui;
 
 /**
  * 悬浮窗到时关闭
