@@ -451,7 +451,7 @@ public class CommonUtils {
         return connection;
     }
 
-    public static HttpURLConnection openConnection2(String urlString) throws IOException {
+    public static HttpURLConnection openConnection(String urlString) throws IOException {
         URL url = null;
         HttpURLConnection connection = null;
         url = new URL(urlString);
@@ -768,9 +768,9 @@ public class CommonUtils {
         } else {
             url = "https://apps.example/game/heartbeat";
         }
-        StringBuilder sb1 = new StringBuilder(url);
+        StringBuilder builder = new StringBuilder(url);
         String query = params.isEmpty() ? "" : "?" + buildQuery(params);
-        String fullUrl = sb1.append(query).toString();
+        String fullUrl = builder.append(query).toString();
 
         TaskExecutor.execute(new HeartbeatTask(url, params, account, fullUrl));
     }

@@ -15,39 +15,34 @@ import sdk.thread.Logger;
 import sdk.util.SdkConfig;
 
 public final class InitResultTask implements Runnable {
-    public final JSONObject response;
+    public final JSONObject data;
     public final int code;
     public final InitController.Callback callback;
-    public final String data;
+    public final String message;
 
-    public InitResultTask(JSONObject response, int code,
+    public InitResultTask(JSONObject data, int code,
                           InitController.Callback callback,
-                          String data) {
-        this.response = response;
+                          String message) {
+        this.data = data;
         this.code = code;
         this.callback = callback;
-        this.data = data;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        JSONObject originData = response;
-        int responseCode = code;
-
         GameInfo initData = new GameInfo();
-        if (responseCode == 1000) {
-            initData.gameName = originData.optString("gameName");
-            initData.gameIcon = originData.optString("gameIcon");
-            initData.validity = originData.optInt("validity");
-            final JSONObject closeObj = originData.optJSONObject("close");
+        if (code == 1000) {
+            initData.gameName = data.optString("gameName");
+            initData.gameIcon = data.optString("gameIcon");
+            initData.validity = data.optInt("validity");
+            final JSONObject closeObj = data.optJSONObject("close");
             if (closeObj != null) {
                 SdkConfig.closeContent = closeObj.optString("content");
                 SdkConfig.closeTips = closeObj.optString("tips");
             }
-        } else if (responseCode == 1102) {
-            originData.optString("maintenanceStartTime");
-            originData.optString("maintenanceEndTime");
-            initData.maintenanceContent = originData.optString("maintenanceContent");
+        } else if (code == 1102) {
+            initData.maintenanceContent = data.optString("maintenanceContent");
         }
 
         switch (code) {
@@ -64,13 +59,13 @@ public final class InitResultTask implements Runnable {
                     if (fromPaid) {
                         LoginManager.InstanceHolder.instance.checkSavedLogin(initListener.session.activity, initListener.callback);
                     } else {
-                        GameSession mInitializer = initListener.session;
-                        if (mInitializer.gameInfo.validity > 0) {
-                            SharedPreferences prefs1 = mInitializer.activity.getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE);
+                        GameSession session = initListener.session;
+                        if (session.gameInfo.validity > 0) {
+                            SharedPreferences prefs1 = session.activity.getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE);
                             long savedFirstLoginTime = prefs1.getLong("timestamp", 0) * 1000;
 
-                            long tempTime = 24 * 60 * 60;
-                            long expireTime = savedFirstLoginTime + mInitializer.gameInfo.validity * tempTime * 1000;
+                            long daySeconds = 24 * 60 * 60;
+                            long expireTime = savedFirstLoginTime + session.gameInfo.validity * daySeconds * 1000;
                             long currentTime = System.currentTimeMillis();
 
                             Logger.info("expireTime = " + expireTime + ", currentTime = " + currentTime + ", firstTime = " + savedFirstLoginTime);
@@ -79,15 +74,15 @@ public final class InitResultTask implements Runnable {
                                     expireTime <= currentTime ||
                                     savedFirstLoginTime >= currentTime) {
 
-                                CommonUtils.clearLoginInfo(mInitializer.activity.getApplication());
-                                mInitializer.start(null);
+                                CommonUtils.clearLoginInfo(session.activity.getApplication());
+                                session.start(null);
                                 return;
                             }
 
-                            LoginManager.InstanceHolder.instance.checkSavedLogin(mInitializer.activity, mInitializer.callback);
+                            LoginManager.InstanceHolder.instance.checkSavedLogin(session.activity, session.callback);
                         } else {
-                            CommonUtils.clearLoginInfo(mInitializer.activity.getApplication());
-                            mInitializer.start(null);
+                            CommonUtils.clearLoginInfo(session.activity.getApplication());
+                            session.start(null);
                         }
                     }
                 }
@@ -110,7 +105,7 @@ public final class InitResultTask implements Runnable {
 
             default:
                 if (callback != null) {
-                    ((InitListener) callback).onError(responseCode, data);
+                    ((InitListener) callback).onError(code, message);
                 }
         }
     }

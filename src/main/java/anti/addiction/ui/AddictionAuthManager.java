@@ -78,12 +78,8 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         AntiManager.getInstance().listener = this;
     }
 
-    public AddictionAuthManager(FcmFetchRunnable runnable) {
-        AntiManager.getInstance().listener = this;
-    }
-
     public static class InstanceHolder {
-        public static final AddictionAuthManager instance = new AddictionAuthManager(null);
+        public static final AddictionAuthManager instance = new AddictionAuthManager();
     }
 
     public void showAuthDialog(Activity activity) {

@@ -18,7 +18,7 @@ public class AntiTipDialog extends BaseDialogFragment {
     public TextView warmTipText;
     public Button exitButton;
 
-    public static AntiTipDialog newInstance2() {
+    public static AntiTipDialog newInstance() {
         return new AntiTipDialog();
     }
 

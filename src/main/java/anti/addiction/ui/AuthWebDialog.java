@@ -46,11 +46,10 @@ public class AuthWebDialog extends BaseDialogFragment {
         JsBridge bridge = new JsBridge(getActivity());
         webView.addJavascriptInterface(bridge, "HykbJsInterface");
         LoginRequest currentUser = LoginManager.InstanceHolder.instance.currentUser;
-        int orientaion = SdkConfig.orientation;
         String url = String.format(ApiConfig.isTestServer
                         ? "http://t.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s"
                         : "https://www.gamehub.example/sdk/idcard.php?orientaion=%s&gameId=%s&uid=%s&type=%s&token=%s",
-                orientaion, SdkConfig.gameId, currentUser.uid, currentUser.type, currentUser.token);
+                SdkConfig.orientation, SdkConfig.gameId, currentUser.uid, currentUser.type, currentUser.token);
         webView.loadUrl(url);
     }
 
@@ -75,7 +74,6 @@ public class AuthWebDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        WebView webView = this.webView;
         webView.clearCache(true);
         webView.clearFormData();
         webView.clearHistory();

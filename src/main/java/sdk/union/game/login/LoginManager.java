@@ -38,11 +38,8 @@ import org.json.JSONException;
 public class LoginManager {
     public String lastUserId;
 
-    public LoginManager(LoginResultHandler handler) {
-    }
-
     public static class InstanceHolder {
-        public static final LoginManager instance = new LoginManager(null);
+        public static final LoginManager instance = new LoginManager();
     }
 
     public DialogFragment getLoginDialog() {
@@ -77,7 +74,7 @@ public class LoginManager {
         }
 
         if (!CommonUtils.isNetworkConnected(activity)) {
-            AntiTipDialog dialog = AntiTipDialog.newInstance2();
+            AntiTipDialog dialog = AntiTipDialog.newInstance();
             dialog.show(activity.getFragmentManager(), "com.hykb.sdk:anti.tip");
             listener.onLoginResult(false, 1009, null);
             return;
@@ -91,16 +88,16 @@ public class LoginManager {
         this.activity = activity;
         this.listener = listener;
 
-        GameSession initializer = GameSession.InstanceHolder.instance;
-        boolean isInitOk = initializer.initialized.get() && initializer.callback != null;
+        GameSession session = GameSession.InstanceHolder.instance;
+        boolean isInitOk = session.initialized.get() && session.callback != null;
         if (!isInitOk) {
             Logger.info( "isInitOk == false");
             notifyListener(false, -2);
             return;
         }
 
-        boolean lowVersion = CommonUtils.isVersionAtLeast(activity, 237);
-        if (lowVersion) {
+        boolean appSupportsLogin = CommonUtils.isVersionAtLeast(activity, 237);
+        if (appSupportsLogin) {
             // 先获取当前 Activity 的 FragmentManager
             FragmentManager fm = activity.getFragmentManager();
             // 查找已添加的授权 Fragment
@@ -142,7 +139,7 @@ public class LoginManager {
             AddictionAuthManager.InstanceHolder.instance.stop();
             currentUser = null;
         }
-        CommonUtils.clearLoginInfo((Context) activity);
+        CommonUtils.clearLoginInfo(activity);
     }
 
 
@@ -152,15 +149,15 @@ public class LoginManager {
         }
     }
 
-    public void login(String account, String userId, String accessToken, String identityCode) {
-        currentUser = new LoginRequest(account, userId, accessToken, identityCode);
+    public void login(String uid, String nick, String type, String token) {
+        currentUser = new LoginRequest(uid, nick, type, token);
         Logger.debug("Login", currentUser.toString());
 
         try {
             LoginApi.requestGrant(
                     SdkConfig.gameId,
                     currentUser,
-                    new LoginResultHandler(this, userId)
+                    new LoginResultHandler(this, nick)
             );
         } catch (JSONException e) {
             e.printStackTrace();
@@ -175,7 +172,6 @@ public class LoginManager {
         this.activity = activity;
         SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE);
         String nick = prefs.getString("nick", "");
-        String accessToken = activity.getApplicationContext().getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE).getString("accessToken", "");
         String sign = CommonUtils.getSavedState(activity.getApplicationContext());
         String[] arr = sign.split("\\|");
         if (arr == null || arr.length <= 0) {
@@ -229,13 +225,13 @@ public class LoginManager {
             tipFragment.confirmButton.setOnClickListener(new ConfirmClickListener(tipFragment));
             tipFragment.secondButton.setOnClickListener(new SecondaryClickListener(tipFragment));
         } else {
-            TipDialog tip1 = new TipDialog();
+            TipDialog dialog = new TipDialog();
             Bundle args = new Bundle();
             args.putParcelable("tip", tip);
-            tip1.setArguments(args);
-            tipFragment = tip1;
+            dialog.setArguments(args);
+            tipFragment = dialog;
             // 显示对话框
-            tip1.show(activity.getFragmentManager(), "com.hykb.sdk:tip.banned");
+            dialog.show(activity.getFragmentManager(), "com.hykb.sdk:tip.banned");
         }
     }
 }

@@ -16,18 +16,18 @@ import sdk.thread.MessageUtil;
 
 public class LoginResultHandler implements LoginApi.LoginCallback {
     public final LoginManager manager;
-    public final String userId;
+    public final String nick;
 
-    public LoginResultHandler(LoginManager manager, String userId) {
+    public LoginResultHandler(LoginManager manager, String nick) {
         this.manager = manager;
-        this.userId = userId;
+        this.nick = nick;
     }
 
     @Override
     public void onSuccess() {
         // 1. 保存登录状态
         CommonUtils.clearLoginInfo(manager.activity.getApplicationContext());
-        CommonUtils.saveNick(manager.activity.getApplicationContext(), userId);
+        CommonUtils.saveNick(manager.activity.getApplicationContext(), nick);
         Context applicationContext = manager.activity.getApplicationContext();
         String accessToken = manager.currentUser.accessToken;
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE)

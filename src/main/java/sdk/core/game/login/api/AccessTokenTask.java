@@ -31,7 +31,6 @@ public final class AccessTokenTask implements Runnable {
     @Override
     public void run() {
         String apiUrl = LoginApi.getApiUrl();
-        JSONObject json = requestJson;
         ResponseHandler handler = new ResponseHandler(this);
         HttpURLConnection connection = null;
         try {
@@ -40,7 +39,7 @@ public final class AccessTokenTask implements Runnable {
             connection.setDoInput(true);
             connection.setDoOutput(true);
             PrintWriter printWriter = new PrintWriter(connection.getOutputStream());
-            printWriter.write(json.toString());
+            printWriter.write(requestJson.toString());
             printWriter.flush();
             CommonUtils.handleResponse(connection, handler);
             printWriter.close();

@@ -46,8 +46,8 @@ public class AuthorizeFragment extends Fragment {
                 .getApplicationContext().getPackageName();
         PackageInfo packageInfo = null;
         try {
-            PackageManager e = context.getPackageManager();
-            packageInfo = e.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            PackageManager packageManager = context.getPackageManager();
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -62,12 +62,8 @@ public class AuthorizeFragment extends Fragment {
             } else {
                 byte[] result = messagedigest.digest(cert);
                 StringBuilder sb = new StringBuilder();
-                byte[] digestBytes = result;
-                int length = result.length;
-
                 // Hex-encode each digest byte as two lowercase digits.
-                for (int index = 0; index < length; ++index) {
-                    byte b = digestBytes[index];
+                for (byte b : result) {
                     String hex = Integer.toHexString(b & 255 | 256).substring(1, 3);
                     sb.append(hex);
                 }
@@ -80,7 +76,7 @@ public class AuthorizeFragment extends Fragment {
         Logger.debug("msign", data);
         intent.putExtra("sign_info", CommonUtils.md5(new String(Base64.decode("U0ZsTFFpdE1UMGRKVGcK".getBytes(), Base64.NO_WRAP)) + data));
         intent.putExtra("user_info_sdk_quest", "login_from_purchasesdk");
-        AuthorizeFragment.this.startActivityForResult(intent, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class HolidayRequestTask implements Runnable {
         HolidayResponseCallback responseCallback = new HolidayResponseCallback(this);
         HttpURLConnection connection = null;
         try {
-            connection = CommonUtils.openConnection2(ApiConfig.buildUrl("fcm/holiday"));
+            connection = CommonUtils.openConnection(ApiConfig.buildUrl("fcm/holiday"));
             CommonUtils.handleResponse(connection, responseCallback);
         } catch (IOException e) {
             responseCallback.onFailure(-4001, "网络连接异常");
