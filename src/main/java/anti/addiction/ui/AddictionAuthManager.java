@@ -8,8 +8,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -369,7 +371,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         int layoutId = context.getResources().getIdentifier("hykb_anti_float_pop", "layout", context.getPackageName());
         builder.contentView = LayoutInflater.from(builder.context).inflate(layoutId, new FrameLayout(builder.context), false);
         ViewGroup.LayoutParams layoutParams = builder.contentView.getLayoutParams();
-        if (layoutParams != null && builder.windowParams.width == -2 && builder.windowParams.height == -2) {
+        if (layoutParams != null && builder.windowParams.width == WindowManager.LayoutParams.WRAP_CONTENT && builder.windowParams.height == WindowManager.LayoutParams.WRAP_CONTENT) {
             builder.windowParams.width = layoutParams.width;
             if (builder.showing) {
                 builder.update();
@@ -385,14 +387,14 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
             } else if (layoutParams instanceof LinearLayout.LayoutParams) {
                 builder.setGravity(((LinearLayout.LayoutParams) layoutParams).gravity);
             } else {
-                builder.setGravity(17);
+                builder.setGravity(Gravity.CENTER);
             }
         }
         if (builder.showing) {
             builder.update();
         }
         // 左上角显示，纵向偏移 8dp
-        FloatPopupBuilder positioned = builder.setGravity(8388659);
+        FloatPopupBuilder positioned = builder.setGravity(Gravity.START | Gravity.TOP);
         positioned.windowParams.y = (int) (activity.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
         if (positioned.showing) {
             positioned.update();
@@ -411,7 +413,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         if (manager.popup != null) {
             manager.popup.dismiss();
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (manager.activity == null || manager.activity.isFinishing() || manager.activity.isDestroyed()) {
                 return;
             }

@@ -1,5 +1,6 @@
 package anti.addiction.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -39,7 +40,7 @@ public class AuthWebDialog extends BaseDialogFragment {
     @Override
     public void bindData() {
         CommonUtils.configureWebView(webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.setWebChromeClient(new AuthChromeClient(this));
         webView.setWebViewClient(new AuthWebViewClient(this));
@@ -56,7 +57,8 @@ public class AuthWebDialog extends BaseDialogFragment {
     @Override
     public void setImmersive() {
         Window window = getDialog().getWindow();
-        window.getDecorView().setSystemUiVisibility(4358);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override

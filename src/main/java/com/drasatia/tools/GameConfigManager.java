@@ -148,7 +148,7 @@ public class GameConfigManager {
     private void next(final Activity parentActivity) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     parentActivity.startActivity(new Intent(parentActivity, UnityPlayerActivity.class), ActivityOptions.makeSceneTransitionAnimation(parentActivity).toBundle());
                     parentActivity.finishAfterTransition();
                 } else {

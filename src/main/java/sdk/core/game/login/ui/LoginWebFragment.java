@@ -65,7 +65,8 @@ public class LoginWebFragment extends BaseDialogFragment {
     @Override
     public void setImmersive() {
         // Immersive sticky full screen with the navigation bar hidden.
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(0x1106);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override
