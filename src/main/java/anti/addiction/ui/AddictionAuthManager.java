@@ -253,11 +253,9 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
         JSONObject resultObject = jsonObject.optJSONObject("result");
         beatData.parse(resultObject); // 解析返回的数据
         // 保存心跳
-        Context context = activity;
-        String key = uid;
         int beatValue = beatData.getBeatValue();
-        SharedPreferences.Editor editor = context.getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE).edit();
-        editor.putInt(key, beatValue);
+        SharedPreferences.Editor editor = activity.getSharedPreferences(CommonUtils.getLoginInfoName(), Context.MODE_PRIVATE).edit();
+        editor.putInt(uid, beatValue);
         editor.commit();
         // handle response
         retryCount = 0;
@@ -367,8 +365,7 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
             builder.postDelayed(new PopupCancelRunnable(builder), builder.duration);
         }
         // 设置布局
-        Context context = activity;
-        int layoutId = context.getResources().getIdentifier("hykb_anti_float_pop", "layout", context.getPackageName());
+        int layoutId = activity.getResources().getIdentifier("hykb_anti_float_pop", "layout", activity.getPackageName());
         builder.contentView = LayoutInflater.from(builder.context).inflate(layoutId, new FrameLayout(builder.context), false);
         ViewGroup.LayoutParams layoutParams = builder.contentView.getLayoutParams();
         if (layoutParams != null && builder.windowParams.width == WindowManager.LayoutParams.WRAP_CONTENT && builder.windowParams.height == WindowManager.LayoutParams.WRAP_CONTENT) {
@@ -394,13 +391,13 @@ public class AddictionAuthManager implements AntiManager.AntiListener, Heartbeat
             builder.update();
         }
         // 左上角显示，纵向偏移 8dp
-        FloatPopupBuilder positioned = builder.setGravity(Gravity.START | Gravity.TOP);
-        positioned.windowParams.y = (int) (activity.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
-        if (positioned.showing) {
-            positioned.update();
+        builder.setGravity(Gravity.START | Gravity.TOP);
+        builder.windowParams.y = (int) (activity.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
+        if (builder.showing) {
+            builder.update();
         }
         // 布局内容处理
-        popup = positioned
+        popup = builder
                 .setText(CommonUtils.getViewId(activity, "tv_tip"), Html.fromHtml(tip))
                 .setText(CommonUtils.getViewId(activity, "tv_detail"), detail != null ? detail.text : "")
                 .setOnClick(CommonUtils.getViewId(activity, "iv_close"), new IconCloseListener(this))

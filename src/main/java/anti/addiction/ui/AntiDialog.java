@@ -48,12 +48,12 @@ public class AntiDialog extends BaseDialogFragment implements View.OnClickListen
 
     @Override
     public void initViews(View root) {
-        accountText = (TextView) root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_account"));
-        tipText = (TextView) root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_tip"));
-        countdownText = (TextView) root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_countdown"));
-        authButton = (Button) root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_auth"));
-        closeButton = (Button) root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_close"));
-        exitButton = (Button) root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_exit"));
+        accountText = root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_account"));
+        tipText = root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_tip"));
+        countdownText = root.findViewById(CommonUtils.getViewId(getActivity(), "tv_anti_countdown"));
+        authButton = root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_auth"));
+        closeButton = root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_close"));
+        exitButton = root.findViewById(CommonUtils.getViewId(getActivity(), "btn_anti_exit"));
         refreshViews();
     }
 

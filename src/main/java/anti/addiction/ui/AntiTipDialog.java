@@ -29,9 +29,9 @@ public class AntiTipDialog extends BaseDialogFragment {
 
     @Override
     public void initViews(View view) {
-        policyText = (TextView) view.findViewById(CommonUtils.getViewId(getActivity(), "tv_public_policy"));
-        warmTipText = (TextView) view.findViewById(CommonUtils.getViewId(getActivity(), "tv_warm_tip"));
-        exitButton = (Button) view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_negative"));
+        policyText = view.findViewById(CommonUtils.getViewId(getActivity(), "tv_public_policy"));
+        warmTipText = view.findViewById(CommonUtils.getViewId(getActivity(), "tv_warm_tip"));
+        exitButton = view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_negative"));
     }
 
     @Override

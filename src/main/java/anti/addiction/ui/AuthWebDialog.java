@@ -26,7 +26,7 @@ public class AuthWebDialog extends BaseDialogFragment {
 
     @Override
     public void initViews(View view) {
-        webView = (WebView) view.findViewById(CommonUtils.getViewId(getActivity(), "webView"));
+        webView = view.findViewById(CommonUtils.getViewId(getActivity(), "webView"));
     }
 
     @Override

@@ -118,16 +118,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager fm, String tag) {
         try {
-            Class<?> clz = Class.forName("android.app.DialogFragment");
-            Object obj = this;
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
+            dismissed.setAccessible(true);
+            dismissed.set(this, false);
 
-            Field f = clz.getDeclaredField("mDismissed");
-            f.setAccessible(true);
-            f.set(obj, false);
-
-            Field f1 = clz.getDeclaredField("mShownByMe");
-            f1.setAccessible(true);
-            f1.set(obj, false);
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
+            shownByMe.setAccessible(true);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,8 @@ package sdk.core.game.login.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lombok.SneakyThrows;
+
 import sdk.thread.MessageUtil;
 import sdk.thread.TaskExecutor;
 import sdk.util.ErrorReporter;
@@ -26,58 +28,49 @@ public class LoginApi {
         TaskExecutor.execute(new GrantTask(gameId, request, callback));
     }
 
+    @SneakyThrows
     public static void handleResponse(String response, String gameId, LoginRequest request, LoginCallback callback) {
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            int code = jsonObject.optInt("code");
-            String msg = jsonObject.optString("msg");
-            JSONObject dataObject = jsonObject.optJSONObject("data");
+        JSONObject jsonObject = new JSONObject(response);
+        int code = jsonObject.optInt("code");
+        String msg = jsonObject.optString("msg");
+        JSONObject dataObject = jsonObject.optJSONObject("data");
 
-            switch (code) {
-                case 1000:
-                    SdkConfig.fcm = dataObject.optInt("fcm");
-                    JSONObject object = new JSONObject();
-                    object.put("c", "authgame");
-                    object.put("a", "getAccessToken");
-                    object.put("v", "1546");
-                    object.put("app_id", gameId);
-                    object.put("uid", request.uid);
-                    object.put("type", request.type);
-                    object.put("user_token", request.token);
-                    TaskExecutor.execute(new AccessTokenTask(object, request, callback));
-                    break;
-                case 2002:
-                    BannedInfo info = new BannedInfo();
-                    info.message = dataObject.optString("content");
-                    info.leftButtonText = "退出游戏";
-                    info.leftButtonCode = 20003;
-                    info.rightButtonText = "切换账号";
-                    info.rightButtonCode = 20004;
-                    MessageUtil.post(new SwitchAccountNotifier(callback, code, info));
-                    break;
-                case 2003:
-                    info = new BannedInfo();
-                    info.message = msg;
-                    info.leftButtonText = "退出游戏";
-                    info.leftButtonCode = 20003;
-                    info.rightButtonText = "重新登录";
-                    info.rightButtonCode = 20004;
-                    MessageUtil.post(new ReloginNotifier(callback, code, info));
-                    break;
-                default:
-                    if (callback != null) callback.onError(code, msg);
-                    ErrorReporter.reportError(request.uid, grantPath, code, msg, "用户校验", "login");
-                    break;
-            }
-        } catch (Throwable e) {
-            throw sneakyThrow(e);
+        switch (code) {
+            case 1000:
+                SdkConfig.fcm = dataObject.optInt("fcm");
+                JSONObject object = new JSONObject();
+                object.put("c", "authgame");
+                object.put("a", "getAccessToken");
+                object.put("v", "1546");
+                object.put("app_id", gameId);
+                object.put("uid", request.uid);
+                object.put("type", request.type);
+                object.put("user_token", request.token);
+                TaskExecutor.execute(new AccessTokenTask(object, request, callback));
+                break;
+            case 2002:
+                BannedInfo info = new BannedInfo();
+                info.message = dataObject.optString("content");
+                info.leftButtonText = "退出游戏";
+                info.leftButtonCode = 20003;
+                info.rightButtonText = "切换账号";
+                info.rightButtonCode = 20004;
+                MessageUtil.post(new SwitchAccountNotifier(callback, code, info));
+                break;
+            case 2003:
+                info = new BannedInfo();
+                info.message = msg;
+                info.leftButtonText = "退出游戏";
+                info.leftButtonCode = 20003;
+                info.rightButtonText = "重新登录";
+                info.rightButtonCode = 20004;
+                MessageUtil.post(new ReloginNotifier(callback, code, info));
+                break;
+            default:
+                if (callback != null) callback.onError(code, msg);
+                ErrorReporter.reportError(request.uid, grantPath, code, msg, "用户校验", "login");
+                break;
         }
-    }
-
-    // Rethrows checked exceptions such as JSONException without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     public interface LoginCallback {

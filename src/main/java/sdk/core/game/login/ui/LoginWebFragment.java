@@ -29,7 +29,7 @@ public class LoginWebFragment extends BaseDialogFragment {
 
     @Override
     public void initViews(View view) {
-        webView = (WebView) view.findViewById(CommonUtils.getViewId(getActivity(), "webView"));
+        webView = view.findViewById(CommonUtils.getViewId(getActivity(), "webView"));
     }
 
     @Override

@@ -32,9 +32,9 @@ public class TipDialog extends BaseDialogFragment {
 
     @Override
     public void initViews(View view) {
-        titleView = (TextView) view.findViewById(CommonUtils.getViewId(getActivity(), "tv_tip_title"));
-        confirmButton = (Button) view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_left"));
-        secondButton = (Button) view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_right"));
+        titleView = view.findViewById(CommonUtils.getViewId(getActivity(), "tv_tip_title"));
+        confirmButton = view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_left"));
+        secondButton = view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_right"));
     }
 
     @Override

@@ -28,8 +28,8 @@ public class MaintenanceDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initViews(View view) {
-        contentView = (TextView) view.findViewById(CommonUtils.getViewId(getActivity(), "tv_maintenance_content"));
-        exitButton = (Button) view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_exit"));
+        contentView = view.findViewById(CommonUtils.getViewId(getActivity(), "tv_maintenance_content"));
+        exitButton = view.findViewById(CommonUtils.getViewId(getActivity(), "dlg_btn_exit"));
     }
 
     @Override
